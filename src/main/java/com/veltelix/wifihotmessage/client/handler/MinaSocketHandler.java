@@ -19,26 +19,38 @@ public class MinaSocketHandler extends IoHandlerAdapter {
     @Override
     public void sessionCreated(IoSession session) throws Exception {
         System.out.println("连接成功 ： "+session.getRemoteAddress());
+        if (getMessageInterface!=null){
+            getMessageInterface.sessionCreated();
+        }
     }
 
     @Override
     public void sessionOpened(IoSession session) throws Exception {
-
+        if (getMessageInterface!=null){
+            getMessageInterface.sessionOpened();
+        }
     }
 
     @Override
     public void sessionClosed(IoSession session) throws Exception {
-
+        if (getMessageInterface!=null){
+            getMessageInterface.sessionClosed();
+        }
     }
 
     @Override
     public void sessionIdle(IoSession session, IdleStatus status) throws Exception {
-
+        if (getMessageInterface!=null){
+            getMessageInterface.sessionIdle();
+        }
     }
 
     @Override
     public void exceptionCaught(IoSession session, Throwable cause) throws Exception {
         System.out.println("@@@@连接异常@@@@@");
+        if (getMessageInterface!=null){
+            getMessageInterface.exceptionCaught();
+        }
     }
 
     @Override
@@ -52,5 +64,8 @@ public class MinaSocketHandler extends IoHandlerAdapter {
     @Override
     public void messageSent(IoSession session, Object message) throws Exception {
         System.out.println("@发出的消息 ： "+message);
+        if (getMessageInterface!=null){
+            getMessageInterface.messageSent();
+        }
     }
 }

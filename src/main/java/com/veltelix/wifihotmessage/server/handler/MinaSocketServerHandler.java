@@ -20,26 +20,38 @@ public class MinaSocketServerHandler extends IoHandlerAdapter {
     public void sessionCreated(IoSession session) throws Exception {
         session.write("@Connect");
         System.out.println("连接成功 ： "+session.getRemoteAddress());
+        if (getMessageInterface!=null){
+            getMessageInterface.sessionCreated();
+        }
     }
 
     @Override
     public void sessionOpened(IoSession session) throws Exception {
-
+        if (getMessageInterface!=null){
+            getMessageInterface.sessionOpened();
+        }
     }
 
     @Override
     public void sessionClosed(IoSession session) throws Exception {
-
+        if (getMessageInterface!=null){
+            getMessageInterface.sessionClosed();
+        }
     }
 
     @Override
     public void sessionIdle(IoSession session, IdleStatus status) throws Exception {
-
+        if (getMessageInterface!=null){
+            getMessageInterface.sessionIdle();
+        }
     }
 
     @Override
     public void exceptionCaught(IoSession session, Throwable cause) throws Exception {
         System.out.println("@@@@连接异常@@@@@");
+        if (getMessageInterface!=null){
+            getMessageInterface.exceptionCaught();
+        }
     }
 
     @Override
@@ -54,5 +66,8 @@ public class MinaSocketServerHandler extends IoHandlerAdapter {
     @Override
     public void messageSent(IoSession session, Object message) throws Exception {
         System.out.println("服务器发出的消息 ： "+message);
+        if (getMessageInterface!=null){
+            getMessageInterface.messageSent();
+        }
     }
 }
