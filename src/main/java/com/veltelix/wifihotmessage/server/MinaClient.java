@@ -27,8 +27,9 @@ public class MinaClient {
      */
     public static void startServer(String ip, int port, ConnectServerInterface connectServerInterface, IoHandlerInterface ioHandlerInterface){
         System.out.println("@ip : "+ip);
-        boolean success=false;
-        if (session==null || nioSocketConnector==null){
+        boolean success=session!=null && session.isConnected();
+        if (!success){
+            close();//清除已断开的连接
             try{
                 nioSocketConnector=new NioSocketConnector();
                 nioSocketConnector.setConnectTimeoutMillis(10*1000);//设置与服务器连接的超时时间

@@ -22,8 +22,8 @@ public class MinaServer {
      * @param ioHandlerInterface 接收信息的回调函数
      */
     public static void startServer(int port, ServerCreateInterface serverCreateInterface, IoHandlerInterface ioHandlerInterface){
-        boolean success=false;
-        if (nioSocketAcceptor==null){
+        boolean success=nioSocketAcceptor!=null;
+        if (!success){
             try{
                 nioSocketAcceptor=new NioSocketAcceptor();
                 nioSocketAcceptor.setHandler(new MinaSocketServerHandler(ioHandlerInterface));

@@ -22,7 +22,7 @@ public class WifiConnectTask extends AsyncTask<Object, Object, Object> {
     private Context context;
     private Dialog dialog=null;
     private WifiSendDataEntity wifiSendDataEntity;
-    private String connectSsid="-1";
+    private volatile String connectSsid="-1";
     private WifiManagerUtil wifiManager;
     /**
      *wifi连接实体类
@@ -90,14 +90,16 @@ public class WifiConnectTask extends AsyncTask<Object, Object, Object> {
         boolean connectSucess=false;//连接的标记
         String ip=null;//连接成功之后得到的ip，默认为null
         int i = 1;//记录连接走的次数
-        //判断wifi是否开启
-        while (!connectSucess) {
+        //判断wifi是否开启，最多count次
+        while (!connectSucess && i<count && !isCancelled()) {
             wifiManager.openWifi();
             connectSucess= wifiManager.checkState() == WifiManager.WIFI_STATE_ENABLED;
             //延迟 500到1000ms
             sleepThread(500, 1000);
+            i++;
         }
         connectSucess=false;
+        i=1;
         //创建热点的信息配置并添加到设备的wifi
         wifiManager.addNetwork(wifiManager.CreateWifiInfo(ssid, password, 3));
         //设置要接受的广播的事件为wifi的连接状态改变
@@ -106,7 +108,7 @@ public class WifiConnectTask extends AsyncTask<Object, Object, Object> {
         //注册广播
         context.registerReceiver(connectReceiver, filter);
 
-        while (!connectSucess && i<count){
+        while (!connectSucess && i<count && !isCancelled()){
             if (connectSsid != null && connectSsid.contains(ssid)) {
                 connectSucess=true;
                 ip="192.168.43.1";//当wifi连接成功的时候设置通过助手连接的服务器的ip为192.168.43.1

@@ -88,4 +88,13 @@ public class WifiConnectTaskTest {
         finish(start(2));
         assertEquals(Collections.singletonList(null), results);
     }
+
+    @Test
+    public void reportsNullWhenWifiCannotBeEnabled() throws Exception {
+        wifiManager.setWifiEnabled(false);
+        shadowOf(wifiManager).setWifiModifiable(false);
+        finish(start(3));
+        assertFalse(wifiManager.isWifiEnabled());
+        assertEquals(Collections.singletonList(null), results);
+    }
 }
