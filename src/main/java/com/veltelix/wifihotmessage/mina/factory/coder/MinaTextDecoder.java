@@ -11,7 +11,7 @@ import org.apache.mina.filter.codec.ProtocolDecoderException;
 import org.apache.mina.filter.codec.ProtocolDecoderOutput;
 
 public class MinaTextDecoder extends CumulativeProtocolDecoder{
-    private final int messageCount = 10;
+    private final int prefixLimit = 10;
     @Override
     protected boolean doDecode(IoSession session, IoBuffer in, ProtocolDecoderOutput out)
             throws Exception {
@@ -26,7 +26,7 @@ public class MinaTextDecoder extends CumulativeProtocolDecoder{
                 context.setIndex(context.getIndex()+1);
 
                 // 读取"长度#"前缀，得到消息体的字节数
-                if (b=='#' && context.getCount()==0 && context.getIndex()<messageCount){
+                if (b=='#' && context.getCount()==0 && context.getIndex()<prefixLimit){
                     context.getIoBuffer().flip();
                     String countString = context.getIoBuffer().getString(context.getIndex()-1,cd);
                     context.setIndex(0);
@@ -45,7 +45,7 @@ public class MinaTextDecoder extends CumulativeProtocolDecoder{
                 }
 
                 // 长度前缀过长
-                if (context.getCount()==0 && context.getIndex()>=messageCount){
+                if (context.getCount()==0 && context.getIndex()>=prefixLimit){
                     context.setIndex(0);
                     context.getIoBuffer().clear();
                     throw new ProtocolDecoderException("Length prefix too long");
@@ -54,10 +54,10 @@ public class MinaTextDecoder extends CumulativeProtocolDecoder{
                 // 消息体读满之后输出
                 if (context.getCount()>0 && context.getIndex()==context.getCount()){
                     context.getIoBuffer().flip();
-                    String countString = context.getIoBuffer().getString(context.getIndex(),cd);
+                    String message = context.getIoBuffer().getString(context.getIndex(),cd);
                     context.setIndex(0);
                     context.getIoBuffer().clear();
-                    out.write(countString);
+                    out.write(message);
                     context.setCount(0);
                     return true;
                 }
