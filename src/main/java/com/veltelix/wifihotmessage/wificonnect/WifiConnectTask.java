@@ -38,7 +38,7 @@ public class WifiConnectTask extends AsyncTask<Object, Object, Object> {
     }
     public WifiConnectTask(Context context,String dialogValue, WifiSendDataEntity wifiSendDataEntity) {
         this.context=context;
-        this.dialog=setDialog(dialogValue);
+        this.dialog=createDialog(dialogValue);
         this.wifiSendDataEntity=wifiSendDataEntity;
         wifiManager =new WifiManagerUtil(context);
     }
@@ -125,7 +125,7 @@ public class WifiConnectTask extends AsyncTask<Object, Object, Object> {
         return ip;
     }
 
-    private Dialog setDialog(String value){
+    private Dialog createDialog(String value){
         ProgressDialog progressDialog=new ProgressDialog(context);
         progressDialog.setMessage(value);
         progressDialog.setCancelable(false);
