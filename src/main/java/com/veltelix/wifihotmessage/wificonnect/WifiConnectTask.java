@@ -136,8 +136,7 @@ public class WifiConnectTask extends AsyncTask<Object, Object, Object> {
      */
     private int radomTime(int min,int max){
         Random random =new Random();
-        int value=random.nextInt(max) % (max-min+1) + min;
-        return value;
+        return random.nextInt(max) % (max-min+1) + min;
     }
     /**
      * 判断连接到wifi之后所得到的状态
@@ -174,9 +173,8 @@ public class WifiConnectTask extends AsyncTask<Object, Object, Object> {
     }
 
     private void sleepThread(int start,int end){
-        int time=radomTime(start,end);
         try {
-            Thread.sleep(time);
+            Thread.sleep(radomTime(start,end));
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
